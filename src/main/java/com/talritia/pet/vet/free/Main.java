@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -102,6 +103,7 @@ public final class Main extends Activity {
 		super.onStart();
 		UtilsAndroid.onStartSessionFlurry(this,"YOUR_FLURRY_API_KEY");
 		UtilsAndroid.onStartCallChart(Main.this);
+		UtilsAndroid.onStartCallFB();
 	}
 	
 	
@@ -143,6 +145,7 @@ public final class Main extends Activity {
 		super.onStop();
 		UtilsAndroid.onEndSessionFlurry(this);
 		UtilsAndroid.onStopCallChart(Main.this);
+		UtilsAndroid.onStopCallFB();
 	}
 	
 	static public void logMessage(String message)
@@ -173,6 +176,7 @@ public final class Main extends Activity {
 		        super.onActivityResult(requestCode, resultCode, data);
 		  } else {
 		        super.onActivityResult(requestCode, resultCode, data);
+		        UtilsAndroid.onActivityResultCallFB(this, requestCode, resultCode, data);
 		  }	 
     }
     
@@ -227,6 +231,7 @@ public final class Main extends Activity {
 		 }
          setContentView(R.layout.main);
          UtilsAndroid.onCreateCallChart(this, "YOUR_APP_ID","YOUR_APP_SIGNATURE");
+         UtilsAndroid.onCreateCallFB(this, savedInstanceState);
     }
     // Listener that's called when we finish querying the items and subscriptions we own
     IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
@@ -314,7 +319,8 @@ public final class Main extends Activity {
     
     public boolean platformRequest(String url) 
     {
-    	throw new UnsupportedOperationException();
+    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    	return false;
     }
     
     private Vibrator vibrator;

@@ -1,0 +1,8 @@
+// Sign-in stand-in: part of the Facebook SDK, whose service is not rebuilt.
+package com.facebook;
+
+public class FacebookOperationCanceledException extends FacebookException {
+    public FacebookOperationCanceledException(String message) {
+        super(message);
+    }
+}
