@@ -3,6 +3,7 @@ package com.talritia.pet.vet.free;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
  * The game's controller: its settings, the game loop and the painting of each frame.
@@ -39,13 +40,14 @@ public class Control extends MetaCanvas implements Runnable {
 		Game.setCarMoney = Game.money[0];
 		Main.updateBuy();
 		initSoundEffects(true);
+		setTargetMusic("music");
 		Game.initUpgradeMenu();
 		MenuObject.currentMenu = Game.upgradeMenu;
 	}
 
 	public void start()
 	{
-		thisTime = System.currentTimeMillis();
+		thisTime = SystemClock.uptimeMillis();
 		loop.post(this);
 	}
 
@@ -56,7 +58,7 @@ public class Control extends MetaCanvas implements Runnable {
 		if(!paused)
 		{
 			long lastTime = thisTime;
-			thisTime = System.currentTimeMillis();
+			thisTime = SystemClock.uptimeMillis();
 			updateMusic(thisTime - lastTime);
 			GameThread.surfaceView.invalidate();
 		}
@@ -82,7 +84,7 @@ public class Control extends MetaCanvas implements Runnable {
 
 	public void showNotify()
 	{
-		if(paused) thisTime = System.currentTimeMillis();
+		if(paused) thisTime = SystemClock.uptimeMillis();
 		paused = false;
 		checkMusicPlaying();
 	}
