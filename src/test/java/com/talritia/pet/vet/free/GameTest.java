@@ -7,9 +7,11 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Vibrator;
 import android.view.View;
 
 import org.junit.Test;
@@ -27,7 +29,8 @@ public class GameTest extends AppTest {
 	@Test
 	public void firstFrameShowsTheUpgradeMenuWithTheCoins()
 	{
-		Main main = launch().get();
+		ActivityController<Main> controller = launch();
+		Main main = controller.get();
 		assertSame(Game.upgradeMenu, MenuObject.currentMenu);
 		Bitmap screen = drawWindow(main);
 		assertEquals(0xff1e4a78, screen.getPixel(screen.getWidth() / 2, screen.getHeight() - 5));
@@ -36,6 +39,12 @@ public class GameTest extends AppTest {
 		boolean text = false;
 		for(int x=0;x<screen.getWidth();x++) text |= screen.getPixel(x, scaledY) == 0xffffffff;
 		assertTrue(text);
+		// a re-created activity gets a new view that clears the screen once, then shows the menu
+		Main again = controller.recreate().get();
+		assertTrue(Main.ctrl.drawBlackBackground);
+		screen = drawWindow(again);
+		assertFalse(Main.ctrl.drawBlackBackground);
+		assertEquals(0xff1e4a78, screen.getPixel(screen.getWidth() / 2, screen.getHeight() - 5));
 	}
 
 	@Test
@@ -48,6 +57,8 @@ public class GameTest extends AppTest {
 		Control.soundEffectsEnabled[0] = 0;
 		MetaCanvas.playSoundEffect(MetaCanvas.SOUND_DOOR_BELL, 100);
 		assertFalse(MetaCanvas.soundEffects[MetaCanvas.SOUND_DOOR_BELL].isPlaying());
+		MetaCanvas.vibrate(200);
+		assertTrue(shadowOf((Vibrator) Main.midlet.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 	}
 
 	@Test
