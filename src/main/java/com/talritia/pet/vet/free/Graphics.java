@@ -55,12 +55,18 @@ public class Graphics {
 		canvas.drawPath(path, paint);
 	}
 
+	// how far left of its anchor point a thing of this width starts
+	private static float anchorX(int anchor, float width)
+	{
+		return (anchor & HCENTER) != 0 ? width / 2 : (anchor & RIGHT) != 0 ? width : 0;
+	}
+
 	public void drawString(String str, int x, int y, int anchor)
 	{
 		paint.setTextSize(Font.getDefaultFont().size);
 		Paint.FontMetrics metrics = paint.getFontMetrics();
 		float width = paint.measureText(str);
-		float dx = (anchor & HCENTER) != 0 ? width / 2 : (anchor & RIGHT) != 0 ? width : 0;
+		float dx = anchorX(anchor, width);
 		float dy = (anchor & BOTTOM) != 0 ? metrics.descent : (anchor & BASELINE) != 0 ? 0
 				: (anchor & VCENTER) != 0 ? (metrics.ascent + metrics.descent) / 2 : metrics.ascent;
 		canvas.drawText(str, x - dx, y - dy, paint);
@@ -73,7 +79,7 @@ public class Graphics {
 		matrix.postRotate(ROTATION[transform]);
 		RectF region = new RectF(x_src, y_src, x_src + width, y_src + height);
 		matrix.mapRect(region);
-		float x = x_dest - ((anchor & HCENTER) != 0 ? region.width() / 2 : (anchor & RIGHT) != 0 ? region.width() : 0);
+		float x = x_dest - anchorX(anchor, region.width());
 		float y = y_dest - ((anchor & VCENTER) != 0 ? region.height() / 2 : (anchor & BOTTOM) != 0 ? region.height() : 0);
 		matrix.postTranslate(x - region.left, y - region.top);
 		canvas.save();

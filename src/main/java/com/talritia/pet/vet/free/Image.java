@@ -30,9 +30,10 @@ public class Image {
 
 	public static Image createRGBImage(int[] rgb, int width, int height, boolean processAlpha)
 	{
-		int[] pixels = rgb.clone();
+		int[] pixels = rgb;
 		if(!processAlpha)
 		{
+			pixels = rgb.clone();
 			for(int i=0;i<pixels.length;i++) pixels[i] |= 0xff000000;
 		}
 		return new Image(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888));

@@ -1,5 +1,9 @@
 package com.talritia.pet.vet.free;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import com.facebook.Session;
 
 import org.junit.Before;
@@ -41,6 +45,14 @@ public abstract class AppTest {
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
 		idle(1000);
 		return controller;
+	}
+
+	static Bitmap drawWindow(Main main)
+	{
+		View window = main.getWindow().getDecorView();
+		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(screen));
+		return screen;
 	}
 
 	static void idle(long millis)

@@ -12,20 +12,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Vibrator;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 public class GameTest extends AppTest {
-	private static Bitmap drawWindow(Main main)
-	{
-		View window = main.getWindow().getDecorView();
-		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(screen));
-		return screen;
-	}
-
 	@Test
 	public void firstFrameShowsTheUpgradeMenuWithTheCoins()
 	{

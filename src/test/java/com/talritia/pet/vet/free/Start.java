@@ -1,8 +1,6 @@
 package com.talritia.pet.vet.free;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +33,7 @@ public class Start {
 		Main main = controller.get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		System.out.println("after 1 s: coins " + Game.setCarMoney + ", music playing " + MetaCanvas.playerMusic.isPlaying());
-		View window = main.getWindow().getDecorView();
-		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(screen));
+		Bitmap screen = AppTest.drawWindow(main);
 		File png = new File("target/petvet.png");
 		try(FileOutputStream out = new FileOutputStream(png))
 		{
