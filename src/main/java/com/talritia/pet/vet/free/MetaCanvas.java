@@ -45,9 +45,10 @@ public class MetaCanvas implements MediaPlayer.OnCompletionListener{
 			loadedMusic = file;
 			try
 			{
-				if(playerMusic != null && playerMusic.isPlaying())
+				if(playerMusic != null)
 				{
-					playerMusic.stop();
+					if(playerMusic.isPlaying()) playerMusic.stop();
+					playerMusic.release();
 					playerMusic = null;
 				}
 					playerMusic = MediaPlayer.create(Main.midlet, R.raw.music);
@@ -183,6 +184,7 @@ public class MetaCanvas implements MediaPlayer.OnCompletionListener{
 			try
 			{
 				playerMusic.stop();
+				playerMusic.release();
 				playerMusic = null;
 			}
 			catch(Throwable t){}
@@ -254,6 +256,7 @@ public class MetaCanvas implements MediaPlayer.OnCompletionListener{
 		{
 			for(int i=0;i<waveSoundEffects.length;i++)
 			{
+				if(soundEffects[i] != null) soundEffects[i].release();
 				soundEffects[i] = null;
 			}
 		}

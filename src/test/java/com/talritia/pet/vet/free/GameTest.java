@@ -11,10 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class GameTest extends AppTest {
 	@Test
@@ -50,6 +52,18 @@ public class GameTest extends AppTest {
 		assertFalse(MetaCanvas.soundEffects[MetaCanvas.SOUND_DOOR_BELL].isPlaying());
 		MetaCanvas.vibrate(200);
 		assertTrue(shadowOf((Vibrator) Main.midlet.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+	}
+
+	@Test
+	public void playersAreReleasedWhenTheMusicChangesAndEffectsAreFreed()
+	{
+		launch();
+		MediaPlayer music = MetaCanvas.playerMusic;
+		MetaCanvas.initMusic("menu");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+		MediaPlayer button = MetaCanvas.soundEffects[MetaCanvas.SOUND_BUTTON];
+		MetaCanvas.deallocateSoundEffect();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(button).getState());
 	}
 
 	@Test
@@ -119,6 +133,7 @@ public class GameTest extends AppTest {
 	{
 		Main main = launch().get();
 		assertEquals("1.0", main.getVersionName());
+		MediaPlayer music = MetaCanvas.playerMusic;
 		// System.exit would end the test run: a security manager turns it into an exception
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -144,6 +159,7 @@ public class GameTest extends AppTest {
 			System.setSecurityManager(null);
 		}
 		assertTrue(Control.doExit);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 		assertEquals(77, main.getSharedPreferences("SETTINGS", 0).getInt("Money", 0));
 		Control.doExit = false;
 	}
