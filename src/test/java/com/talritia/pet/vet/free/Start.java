@@ -3,37 +3,26 @@ package com.talritia.pet.vet.free;
 import android.graphics.Bitmap;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The start: plays Android's part under Robolectric. Launches Main, lets the game loop run for a
  * second, saves the window to target/petvet.png, then presses back and lets Main stop.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Start {
+public class Start extends AppTest {
 	@Test
 	public void run() throws Exception
 	{
 		ShadowLog.stream = System.out;
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		System.out.println("Main: create, start, resume");
-		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		ActivityController<Main> controller = launch();
 		Main main = controller.get();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		System.out.println("after 1 s: coins " + Game.setCarMoney + ", music playing " + MetaCanvas.playerMusic.isPlaying());
-		Bitmap screen = AppTest.drawWindow(main);
+		Bitmap screen = drawWindow(main);
 		File png = new File("target/petvet.png");
 		try(FileOutputStream out = new FileOutputStream(png))
 		{
