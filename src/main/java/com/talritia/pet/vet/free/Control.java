@@ -37,7 +37,7 @@ public class Control extends MetaCanvas implements Runnable {
 		musicVolume[0] = settings.getInt("MusicVolume", 100);
 		soundEffectsEnabled[0] = settings.getInt("SoundEffects", 1);
 		Game.money[0] = settings.getInt("Money", 0);
-		Game.setCarMoney = Game.money[0];
+		Game.coins = Game.money[0];
 		Main.updateBuy();
 		initSoundEffects(true);
 		setTargetMusic("music");

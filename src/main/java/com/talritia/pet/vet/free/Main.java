@@ -109,13 +109,13 @@ public final class Main extends Activity {
 	
 	 public static void SendToMarket() {
 			Map<String,String> FlurryParams = new HashMap<String, String>();
-			FlurryParams.put("Coins", ""+Game.setCarMoney);
-			FlurryParams.put("Coins", ""+Game.setCarMoney);
+			FlurryParams.put("Coins", ""+Game.coins);
+			FlurryParams.put("Coins", ""+Game.coins);
 			FlurryParams.put("Width", ""+Main.Screen_width);
 			FlurryParams.put("Height", ""+Main.Screen_height);
 			FlurryParams.put("Api code", ""+Build.VERSION.SDK_INT);
 			FlurryParams.put("Bought", ""+bought);
-			FlurryParams.put("Day", ""+Game.setCarGameDay);			
+			FlurryParams.put("Day", ""+Game.day);			
 			UtilsAndroid.sendFlurryParams("Bag of coins", FlurryParams);
 			 String payload = "";
 			 
@@ -257,8 +257,8 @@ public final class Main extends Activity {
            if (result.isSuccess()) {
             bought = true;
             saveBuy();
-            Game.setCarMoney +=  2000;
-			Game.money[0] = Game.setCarMoney;
+            Game.coins +=  2000;
+			Game.money[0] = Game.coins;
             if (MenuObject.currentMenu == Game.upgradeMenu) {
                 Game.initUpgradeMenu();
                 MenuObject.currentMenu = Game.upgradeMenu;

@@ -91,7 +91,7 @@ public class GameTest extends AppTest {
 		controller.pause();
 		newProcess();
 		launch();
-		assertEquals(1234, Game.setCarMoney);
+		assertEquals(1234, Game.coins);
 		assertEquals(1234, Game.money[0]);
 		assertEquals(30, Control.musicVolume[0]);
 		assertEquals(0, Control.soundEffectsEnabled[0]);

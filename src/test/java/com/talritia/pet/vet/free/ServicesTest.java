@@ -56,7 +56,7 @@ public class ServicesTest extends AppTest {
 		Main.SendToMarket();
 		assertTrue(logged("FlurryAgent", "event Bag of coins"));
 		answer(controller.get(), IabHelper.ACTION_PURCHASE, Activity.RESULT_CANCELED);
-		assertEquals(0, Game.setCarMoney);
+		assertEquals(0, Game.coins);
 		assertFalse(Main.bought);
 		assertFalse(controller.get().getSharedPreferences("BUY", 0).contains("Bought"));
 		controller.pause().stop();
@@ -72,7 +72,7 @@ public class ServicesTest extends AppTest {
 		MenuObject shownMenu = MenuObject.currentMenu;
 		Main.SendToMarket();
 		answer(main, IabHelper.ACTION_PURCHASE, Activity.RESULT_OK);
-		assertEquals(2000, Game.setCarMoney);
+		assertEquals(2000, Game.coins);
 		assertEquals(2000, Game.money[0]);
 		assertTrue(main.getSharedPreferences("BUY", 0).getBoolean("Bought", false));
 		assertEquals(2000, main.getSharedPreferences("SETTINGS", 0).getInt("Money", 0));

@@ -21,7 +21,7 @@ public class Start extends AppTest {
 		System.out.println("Main: create, start, resume");
 		ActivityController<Main> controller = launch();
 		Main main = controller.get();
-		System.out.println("after 1 s: coins " + Game.setCarMoney + ", music playing " + MetaCanvas.playerMusic.isPlaying());
+		System.out.println("after 1 s: coins " + Game.coins + ", music playing " + MetaCanvas.playerMusic.isPlaying());
 		Bitmap screen = drawWindow(main);
 		File png = new File("target/petvet.png");
 		try(FileOutputStream out = new FileOutputStream(png))
