@@ -288,7 +288,7 @@ public final class Main extends Activity {
     public void onContentChanged() {
     	super.onContentChanged();
         if (!started ) {
-        LinearLayout linear = (LinearLayout) findViewById(R.id.linear);
+        LinearLayout linear = findViewById(R.id.linear);
         linear.addView(GameThread.surfaceView);	
         started = true;
         }
@@ -349,7 +349,7 @@ public final class Main extends Activity {
         Dialog dialog = null;
         if (id == DIALOG_ERROR) 
         {
-            dialog = (Dialog) new AlertDialog.Builder(this)
+            dialog = new AlertDialog.Builder(this)
                     .setTitle("Oh Noes")
                     .setMessage("")
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() 

@@ -268,7 +268,6 @@ public class MetaCanvas implements MediaPlayer.OnCompletionListener{
 		if(!soundEffectsInitialized)
 		{
 			soundEffectsInitialized = true;
-			int prefetchedSounds = 0;
 			if(waveSoundEffects != null)
 			{
 				for(int i=0;i<waveSoundEffects.length;i++)
@@ -279,7 +278,6 @@ public class MetaCanvas implements MediaPlayer.OnCompletionListener{
 						{
 							soundEffects[i] = MediaPlayer.create(Main.midlet, waveSoundEffects[i]);
 						}
-						prefetchedSounds++;
 					}
 					catch(Throwable t)
 					{
@@ -293,10 +291,9 @@ public class MetaCanvas implements MediaPlayer.OnCompletionListener{
 	
 	public static void playSoundEffect(int id, int channel) 
 	{
-		final int soundEnabled = Control.soundEffectsEnabled[0];
 		try
 		{
-			if(soundEnabled==0) return;
+			if(Control.soundEffectsEnabled[0]==0) return;
 			final MediaPlayer player = soundEffects[id];
 			// skip if the same effect was started within the last 600 ms or is still playing
 			if(Control.thisTime > soundLastPlayed[id] + 600 && player != null && !player.isPlaying())
@@ -373,10 +370,8 @@ public class MetaCanvas implements MediaPlayer.OnCompletionListener{
 	
 	public static Image fixImage(Image src) {
 		int[] pixels = new int[src.getWidth() * src.getHeight()];
-		final int w = src.getWidth();
-		final int h = src.getHeight();
 		src.getRGB(pixels, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
-		return Image.createRGBImage(pixels, w, h, true);
+		return Image.createRGBImage(pixels, src.getWidth(), src.getHeight(), true);
 	}
 	
 
