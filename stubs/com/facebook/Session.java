@@ -50,7 +50,7 @@ public class Session {
     private SessionState state;
 
     public Session(Context context) {
-        tokenCache = context.getSharedPreferences("com.facebook.TokenCache", 0);
+        tokenCache = context.getSharedPreferences("com.facebook.TokenCache", Context.MODE_PRIVATE);
         state = tokenCache.contains(TOKEN_KEY) ? SessionState.CREATED_TOKEN_LOADED : SessionState.CREATED;
     }
 

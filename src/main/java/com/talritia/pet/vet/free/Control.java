@@ -1,5 +1,6 @@
 package com.talritia.pet.vet.free;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,7 +34,7 @@ public class Control extends MetaCanvas implements Runnable {
 	{
 		scaleScreenWidth = Main.Screen_width;
 		scaleScreenHeight = Main.Screen_height;
-		SharedPreferences settings = Main.midlet.getSharedPreferences("SETTINGS", 0);
+		SharedPreferences settings = Main.midlet.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 		musicVolume[0] = settings.getInt("MusicVolume", 100);
 		soundEffectsEnabled[0] = settings.getInt("SoundEffects", 1);
 		Game.money[0] = settings.getInt("Money", 0);
@@ -97,7 +98,7 @@ public class Control extends MetaCanvas implements Runnable {
 
 	public static void save()
 	{
-		SharedPreferences.Editor editor = Main.midlet.getSharedPreferences("SETTINGS", 0).edit();
+		SharedPreferences.Editor editor = Main.midlet.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit();
 		editor.putInt("MusicVolume", musicVolume[0]);
 		editor.putInt("SoundEffects", soundEffectsEnabled[0]);
 		editor.putInt("Money", Game.money[0]);

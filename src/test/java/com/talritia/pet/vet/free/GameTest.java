@@ -160,7 +160,7 @@ public class GameTest extends AppTest {
 		}
 		assertTrue(Control.doExit);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
-		assertEquals(77, main.getSharedPreferences("SETTINGS", 0).getInt("Money", 0));
+		assertEquals(77, main.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getInt("Money", 0));
 		Control.doExit = false;
 	}
 }
