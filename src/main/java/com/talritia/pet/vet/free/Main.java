@@ -126,7 +126,7 @@ public final class Main extends Activity {
 	 static boolean bought = false;
 	 
 	 public static void saveBuy() {
-	     SharedPreferences settings = Main.midlet.getSharedPreferences("BUY", MODE_PRIVATE);
+	     SharedPreferences settings = Main.midlet.getSharedPreferences("BUY", 0);
 	     SharedPreferences.Editor editor = settings.edit();
 	     editor.putBoolean("Bought",  bought);		
 	     editor.commit();
@@ -134,7 +134,7 @@ public final class Main extends Activity {
 	 }
 	 
 	 static void updateBuy() {
-			SharedPreferences settings = midlet.getSharedPreferences("BUY", MODE_PRIVATE);
+			SharedPreferences settings = midlet.getSharedPreferences("BUY", 0);
 			bought = settings.getBoolean("Bought", false);
 	 }
 	

@@ -59,7 +59,7 @@ public class ServicesTest extends AppTest {
 		answer(controller.get(), IabHelper.ACTION_PURCHASE, Activity.RESULT_CANCELED);
 		assertEquals(0, Game.coins);
 		assertFalse(Main.bought);
-		assertFalse(controller.get().getSharedPreferences("BUY", Context.MODE_PRIVATE).contains("Bought"));
+		assertFalse(controller.get().getSharedPreferences("BUY", 0).contains("Bought"));
 		controller.pause().stop();
 		assertTrue(logged("FlurryAgent", "session start"));
 		assertTrue(logged("FlurryAgent", "session end"));
@@ -75,7 +75,7 @@ public class ServicesTest extends AppTest {
 		answer(main, IabHelper.ACTION_PURCHASE, Activity.RESULT_OK);
 		assertEquals(2000, Game.coins);
 		assertEquals(2000, Game.money[0]);
-		assertTrue(main.getSharedPreferences("BUY", Context.MODE_PRIVATE).getBoolean("Bought", false));
+		assertTrue(main.getSharedPreferences("BUY", 0).getBoolean("Bought", false));
 		assertEquals(2000, main.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getInt("Money", 0));
 		assertNotSame(shownMenu, MenuObject.currentMenu);
 		assertEquals(Game.upgradeMenu, MenuObject.currentMenu);
